@@ -109,7 +109,7 @@ public class Detail_Page extends Activity {
 		handler = new PushHandler(this);
 	}
 
-	private static Bitmap downloadBitmap(String url) {
+	static Bitmap downloadBitmap(String url) {
 
 		Bitmap bitmap = null;
 		URL aURL = null;
@@ -179,7 +179,7 @@ public class Detail_Page extends Activity {
 	}
 
 	
-	private void startDownload(String url) {
+	void startDownload(String url) {
 		DownloadConfig config = new DownloadConfig();
 		config.setUrl(url);
 		// 获取存储文件名

@@ -78,9 +78,8 @@ public class Baidusongsserch {
 					Element AEle = imgEle.getElementsByTag("a").first();
 					name = AEle.attr("title");
 					name = name.replaceAll("播放：", "");
-					// Only the first word is kept, which drops the singer but also cuts names that
-					// contain spaces. For example, "Song Singer" becomes "Song".
-					name = name.split(" ")[0];
+					// Strips the trailing " singer", so names that hold a space stay whole.
+					name = name.substring(0, name.length() - singer.length() - 1);
 				} else {
 					Element musicNameEle = liEle.getElementsByClass(
 							"music-name").first();

@@ -39,8 +39,8 @@ public class Baidusongstask extends AsyncTask {
 		List<Songinfo> baidusongslist = (List<Songinfo>) result;
 		ArrayList<HashMap<String, String>> baidusongsitem = new ArrayList<HashMap<String, String>>();
 
-		// Exactly 100 rows are bound, so the parsed chart must hold at least 100 entries.
-		for (int i = 0; i < 100; i++) {
+		// At most 100 rows are bound, fewer when the chart is shorter.
+		for (int i = 0; i < 100 && i < baidusongslist.size(); i++) {
 			HashMap<String, String> baidusongshashmap = new HashMap<String, String>();
 			baidusongshashmap.put("name",
 					baidusongslist.get(i).getSongname());

@@ -48,7 +48,8 @@ public class newsongs extends AsyncTask
 				R.layout.topsongs, new String[]
 				{ "name", "singer", "status", "rank" }, new int[]
 				{ R.id.name, R.id.singer, R.id.status, R.id.rank });
-		for (int i = 0; i < 100; i++)
+		// At most 100 rows are bound, fewer when the chart is shorter.
+		for (int i = 0; i < 100 && i < newsongslist.size(); i++)
 		{
 			HashMap<String, String> newsongshashmap = new HashMap<String, String>();
 			newsongshashmap.put("name", newsongslist.get(i).getSongname());
