@@ -250,6 +250,8 @@ public class Detail_Page extends Activity {
 
 		super.onCreate(savedInstanceState);
 
+		// 还没有baseApp时（如进程重启后点开通知）先生成
+		AppManager.getInstance().init(getApplicationContext());
 		BaseApp app = AppManager.getInstance().getBaseApp(); // 单例模式
 
 		layoutId = app.getApplicationContext().getResources()
@@ -360,22 +362,22 @@ public class Detail_Page extends Activity {
 
 		// 做一系列赋值操作，将传过来的值填写到对应的textview上
 
-		if (!tag.contains("null"))
+		if (tag != null && !tag.contains("null"))
 			nameView.setText(tag);
 
-		if (!version.contains("null"))
+		if (version != null && !version.contains("null"))
 
 			versionView.setText(" 版本:" + version);
 
-		if (!adwords.contains("null"))
+		if (adwords != null && !adwords.contains("null"))
 			sloganView.setText(adwords);
 
-		if (!size.contains("null"))
+		if (size != null && !size.contains("null"))
 			sizeView.setText(size + "MB");
 		else
 			sizeView.setText(" MB");
 
-		if (!remarks.contains("null")) {
+		if (remarks != null && !remarks.contains("null")) {
 			String temp_remarks = remarks.replace("<br/>", "\n").replace(
 					"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "      ");
 

@@ -3,7 +3,8 @@ package com.elmefen.main;
 import android.graphics.Bitmap;
 
 /**
- * Loads the ad's pictures, the comma-separated URLs in logos, for the page's gallery.
+ * Loads the ad's pictures, the comma-separated URLs in logos (none without logos), for the
+ * page's gallery.
  */
 public class DownloadThread extends Thread {
 
@@ -15,7 +16,7 @@ public class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		for (String url : page.logos.split(",")) {
+		for (String url : page.logos == null ? new String[0] : page.logos.split(",")) {
 			Bitmap picture = Detail_Page.downloadBitmap(url);
 			if (picture != null)
 				page.items.add(picture);

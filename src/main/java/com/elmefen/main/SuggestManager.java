@@ -60,9 +60,11 @@ public class SuggestManager {
 
 	/**
 	 * Posts the ad as the push's persistent notification, which opens Detail_Page with the ad; the
-	 * ticker is the ad's slogan unless one is given.
+	 * ticker is the ad's slogan unless one is given. An unknown ad posts nothing.
 	 */
 	public void updateNotification(AdInfo adInfo, BaseApp baseApp, int pushId, String ticker) {
+		if (adInfo == null)
+			return;
 		Context context = baseApp.getApplicationContext();
 		Intent intent = new Intent(context, Detail_Page.class);
 		intent.putExtra("size", adInfo.size);

@@ -51,10 +51,12 @@ public class Baidusongsserch {
 					.userAgent("Mozilla").timeout(9000).get();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 取不到页面时返回空列表
+			return list;
 		}
 		// 定位到class=rank-info
 		Elements rankInfoEles = doc.getElementsByClass("rank-info");
-		if (rankInfoEles != null) {
+		if (!rankInfoEles.isEmpty()) {
 			Element rankInfoEle = rankInfoEles.get(0);// 有且只有一个元素
 			// 获取Li标签
 			Elements liEles = rankInfoEle.getElementsByTag("li");
@@ -79,7 +81,8 @@ public class Baidusongsserch {
 					name = AEle.attr("title");
 					name = name.replaceAll("播放：", "");
 					// Strips the trailing " singer", so names that hold a space stay whole.
-					name = name.substring(0, name.length() - singer.length() - 1);
+					if (name.endsWith(" " + singer))
+						name = name.substring(0, name.length() - singer.length() - 1);
 				} else {
 					Element musicNameEle = liEle.getElementsByClass(
 							"music-name").first();
@@ -116,10 +119,12 @@ public class Baidusongsserch {
 					.ignoreContentType(true).timeout(2000).get();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 取不到页面时返回空列表
+			return list;
 		}
 		// 定位到class=rank-info
 		Elements rankInfoEles = doc.getElementsByClass("rank-info");
-		if (rankInfoEles != null) {
+		if (!rankInfoEles.isEmpty()) {
 			Element rankInfoEle = rankInfoEles.get(0);// 有且只有一个元素
 			// 获取Li标签
 			Elements liEles = rankInfoEle.getElementsByTag("li");
@@ -142,8 +147,9 @@ public class Baidusongsserch {
 					name = AEle.attr("title");
 					name = name.replaceAll("播放：", "");
 					// Strips the trailing " singer". For example, "Song Singer" has length 11 and
-					// singer length 6, so substring(0, 11-6-1=4) gives "Song".
-					name = name.substring(0, name.length() - singer.length() - 1);
+					// singer length 6, so substring(0, 11-6-1=4) gives "Song". A title without it stays.
+					if (name.endsWith(" " + singer))
+						name = name.substring(0, name.length() - singer.length() - 1);
 				} else {
 					Element musicNameEle = liEle.getElementsByClass(
 							"music-name").first();
@@ -218,7 +224,7 @@ public class Baidusongsserch {
 					// skipped by the catch below.
 					finalDownloadUrl = doc2.getElementsByClass("No6").get(1)
 							.getElementsByTag("a").attr("href");
-					if (finalDownloadUrl == null) {
+					if (finalDownloadUrl == null || "".equals(finalDownloadUrl)) {
 						continue;
 					}
 					// The href is site-relative, so the host is prefixed.

@@ -19,7 +19,7 @@ public class DOM {
 
 	/**
 	 * Returns the folder part of the first url's encode text plus its decode text, or null when
-	 * there is no url element.
+	 * there is no url element; a failed fetch or unreadable XML throws IOException.
 	 */
 	public String getUrl(String url) throws IOException {
 		Document document = null;
@@ -39,13 +39,20 @@ public class DOM {
 			db = dbf.newDocumentBuilder();
 			InputStream inputstream = neturl.openStream();
 			db = dbf.newDocumentBuilder();
-			document = db.parse(inputstream);
+			try {
+				document = db.parse(inputstream);
+			} finally {
+				inputstream.close();
+			}
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SAXException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// 得到根元素
 		elem = document.getDocumentElement();

@@ -42,7 +42,7 @@ public class Listtop10 extends AsyncTask {
 			list = baiduserch.gettop10();
 		} catch (IOException e) {
 			e.printStackTrace();
-			// A failed fetch hands null to onPostExecute.
+			// A failed fetch hands null to onPostExecute, which then binds nothing.
 			list = null;
 		}
 		return list;
@@ -56,6 +56,9 @@ public class Listtop10 extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		List<Songinfo> list = (List<Songinfo>) result;
+		// 取榜失败时不绑定列表，播放按钮保持不可用
+		if (list == null)
+			return;
 		ArrayList<HashMap<String, Object>> top10item = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < list.size(); i++) {
 			HashMap<String, Object> hashmap = new HashMap<String, Object>();

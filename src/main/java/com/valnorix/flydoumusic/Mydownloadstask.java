@@ -40,15 +40,15 @@ public class Mydownloadstask extends AsyncTask {
 		if (this.SDcardEnable == true) {
 			File dir = new File(this.mydownloaddir);
 			String[] files = dir.list();
-			// File names follow "songname#@singer". A name without "#@" yields one part, and
-			// temp[1] then has nothing to read.
+			// File names follow "songname#@singer". A name without "#@" yields one part, shown
+			// with no singer.
 			if (files.length != 0) {
 				// 文件名格式：歌名#@歌手
 				for (int i = 0; i < files.length; i++) {
 					String[] temp = files[i].split("#@");
 					HashMap<String, String> hashmap = new HashMap<String, String>();
 					hashmap.put("songname", temp[0]);
-					hashmap.put("singer", temp[1]);
+					hashmap.put("singer", temp.length > 1 ? temp[1] : "");
 					// These files are already downloaded, so no status text is shown.
 					hashmap.put("downloadstatus", "");
 					arraylist.add(hashmap);

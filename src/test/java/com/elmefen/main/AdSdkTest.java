@@ -117,17 +117,33 @@ public class AdSdkTest {
 		assertEquals(List.of("app=728 type=6 from=2 adId=9"), AdNetwork.reports);
 	}
 
+	// the push reached a process whose SDK has not started: the page starts it
 	@Test
-	public void nullExtrasLeaveTheirViewsAlone() {
-		Intent intent = tap(102);
-		for (String extra : new String[] { "size", "tag", "remarks", "adwords", "version" })
-			intent.putExtra(extra, "null");
+	public void pushOpenedInANewProcessShowsTheAd() {
+		Intent intent = tap(101);
+		ReflectionHelpers.setField(AppManager.getInstance(), "baseApp", null);
 		Detail_Page page = open(intent);
-		assertEquals("", text(page, R.id.elmefen_detail_page_name));
-		assertEquals("", text(page, R.id.elmefen_detail_page_version));
-		assertEquals("", text(page, R.id.elmefen_detail_page_slogans));
-		assertEquals("", text(page, R.id.elmefen_detail_page_remarks));
-		assertEquals(" MB", text(page, R.id.elmefen_detail_page_m));
+		assertEquals("随手记", text(page, R.id.elmefen_detail_page_name));
+		assertNotNull(AppManager.getInstance().getBaseApp());
+	}
+
+	// "null" and missing texts alike
+	@Test
+	public void nullOrMissingExtrasLeaveTheirViewsAlone() {
+		Intent nulls = tap(102);
+		Intent missing = tap(102);
+		for (String extra : new String[] { "size", "tag", "remarks", "adwords", "version" }) {
+			nulls.putExtra(extra, "null");
+			missing.removeExtra(extra);
+		}
+		for (Intent intent : new Intent[] { nulls, missing, new Intent(app, Detail_Page.class) }) {
+			Detail_Page page = open(intent);
+			assertEquals("", text(page, R.id.elmefen_detail_page_name));
+			assertEquals("", text(page, R.id.elmefen_detail_page_version));
+			assertEquals("", text(page, R.id.elmefen_detail_page_slogans));
+			assertEquals("", text(page, R.id.elmefen_detail_page_remarks));
+			assertEquals(" MB", text(page, R.id.elmefen_detail_page_m));
+		}
 	}
 
 	@Test

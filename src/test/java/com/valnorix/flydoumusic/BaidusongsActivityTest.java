@@ -2,6 +2,7 @@ package com.valnorix.flydoumusic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,19 @@ public class BaidusongsActivityTest {
 			assertTrue(activity.findViewById(id).isEnabled());
 	}
 
+	// the charts stay empty and the player off; the loading still ends
+	@Test
+	public void sitesDownLeaveTheChartsEmpty() throws Exception {
+		sites.stop();
+		start();
+		StartApp.awaitTasks();
+		assertEquals(0, list(R.id.top10).getCount());
+		assertEquals(0, list(R.id.newsongs).getAdapter().getCount());
+		assertEquals(0, list(R.id.top500).getAdapter().getCount());
+		assertFalse(activity.findViewById(R.id.play).isEnabled());
+		assertEquals("百度音乐", ((TextView) activity.findViewById(R.id.status)).getText().toString());
+	}
+
 	@Test
 	public void newSongsChartShowsItsRanks() throws Exception {
 		start();
@@ -160,11 +174,17 @@ public class BaidusongsActivityTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), "flydoumusic");
 		folder.mkdirs();
 		new File(folder, "十年#@陈奕迅").createNewFile();
+		// a stray file without the separator is listed by its name alone
+		new File(folder, "stray.mp3").createNewFile();
 		start();
 		StartApp.awaitTasks();
-		assertEquals(1, list(R.id.mydownloadlistview).getCount());
-		assertEquals("十年", text(list(R.id.mydownloadlistview), 0, R.id.songname));
-		assertEquals("陈奕迅", text(list(R.id.mydownloadlistview), 0, R.id.mysinger));
+		ListView mydownloads = list(R.id.mydownloadlistview);
+		assertEquals(2, mydownloads.getCount());
+		int song = "十年".equals(text(mydownloads, 0, R.id.songname)) ? 0 : 1;
+		assertEquals("十年", text(mydownloads, song, R.id.songname));
+		assertEquals("陈奕迅", text(mydownloads, song, R.id.mysinger));
+		assertEquals("stray.mp3", text(mydownloads, 1 - song, R.id.songname));
+		assertEquals("", text(mydownloads, 1 - song, R.id.mysinger));
 		assertTrue(activity.findViewById(R.id.search).isEnabled());
 	}
 

@@ -2,7 +2,9 @@ package com.valnorix.flydoumusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -45,6 +47,18 @@ public class BaidusongsserchTest {
 				assertEquals(sites.songs.get(i)[0], chart.get(i).getSongname());
 				assertEquals(sites.songs.get(i)[1], chart.get(i).getSinger());
 			}
+		}
+	}
+
+	@Test
+	public void failedFetchesGiveEmptyChartsAndNoSongUrl() throws Exception {
+		sites.stop();
+		try {
+			assertEquals(0, new Baidusongsserch().getnewsongs().size());
+			assertEquals(0, new Baidusongsserch().getbaidusongs().size());
+			assertThrows(IOException.class, () -> new DOM().getUrl("http://box.zhangmen.baidu.com/x?op=12&count=1&title=a$$b$$$$"));
+		} finally {
+			sites = SiteServer.start();
 		}
 	}
 
