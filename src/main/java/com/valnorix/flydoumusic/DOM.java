@@ -11,7 +11,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
@@ -38,7 +37,6 @@ public class DOM {
 		try {
 			db = dbf.newDocumentBuilder();
 			InputStream inputstream = neturl.openStream();
-			db = dbf.newDocumentBuilder();
 			try {
 				document = db.parse(inputstream);
 			} finally {
@@ -59,8 +57,7 @@ public class DOM {
 		// 得到url
 		NodeList nodelist = elem.getElementsByTagName("url");
 		if (nodelist.getLength() > 0) {
-			Node node = nodelist.item(0);
-			Element urlelem = (Element) node;
+			Element urlelem = (Element) nodelist.item(0);
 			Element decodeelem = (Element) urlelem
 					.getElementsByTagName("decode").item(0);
 			Element encodeelem = (Element) urlelem
