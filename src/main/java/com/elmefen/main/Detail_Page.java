@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -196,12 +195,12 @@ public class Detail_Page extends Activity {
 			index += 5;
 			String rest = url.substring(index);
 			int index2 = rest.indexOf("&");
-			String sadId = rest;
+			String adIdText = rest;
 			if (index2 > 0)
-				sadId = rest.substring(0, index2);
+				adIdText = rest.substring(0, index2);
 
 			try {
-				config.setAdId(Integer.parseInt(sadId));
+				config.setAdId(Integer.parseInt(adIdText));
 			} catch (NumberFormatException e) {
 			}
 		}
@@ -213,10 +212,10 @@ public class Detail_Page extends Activity {
 				index += 8;
 				String rest = url.substring(index);
 				int index2 = rest.indexOf("&");
-				String sappName = rest;
+				String appNameText = rest;
 				if (index2 > 0)
-					sappName = rest.substring(0, index2);
-				config.setAppName(java.net.URLDecoder.decode(sappName));
+					appNameText = rest.substring(0, index2);
+				config.setAppName(java.net.URLDecoder.decode(appNameText));
 			}
 		} else {
 			config.setAppName(appName);
@@ -338,10 +337,8 @@ public class Detail_Page extends Activity {
 		gallery = (Gallery) findViewById(galleryId);
 
 		// 在此对应下载量的填充做处理方法
-		// 模拟下载量方法开始temp_number 用来存放随机数,temp_number_string用来存放随机数的字符串
-		int temp_number = (int) ((Math.random()) * 99999);
-		String temp_number_string = temp_number + "";
-		amountView.setText(temp_number_string);
+		// 模拟下载量方法开始，用随机数作下载量
+		amountView.setText(String.valueOf((int) (Math.random() * 99999)));
 		// 模拟下载量方法结束
 
 		if (extras != null) {
@@ -378,14 +375,12 @@ public class Detail_Page extends Activity {
 			sizeView.setText(" MB");
 
 		if (remarks != null && !remarks.contains("null")) {
-			String temp_remarks = remarks.replace("<br/>", "\n").replace(
-					"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "      ");
-
-			remarksView.setText(temp_remarks);
+			remarksView.setText(remarks.replace("<br/>", "\n").replace(
+					"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "      "));
 		}
 
 		// 下载按钮监听事件
-		((Button) this.findViewById(downloadButtonId))
+		this.findViewById(downloadButtonId)
 				.setOnClickListener(new ButtonClickListener(this));
 
 		topImage.setImageBitmap(bitmap);
