@@ -100,11 +100,11 @@ public class Mydownload extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MyAdapter.ViewHolder vHollder = (MyAdapter.ViewHolder) view.getTag();
+				MyAdapter.ViewHolder holder = (MyAdapter.ViewHolder) view.getTag();
 				// 改变CheckBox的状态
-				vHollder.cBox.toggle();
+				holder.cBox.toggle();
 				// 将CheckBox的选中状态记录下来
-				MyAdapter.isSelected.put(position, vHollder.cBox.isChecked());
+				MyAdapter.isSelected.put(position, holder.cBox.isChecked());
 			}
 		});
 		// 下载按钮监听事件

@@ -37,7 +37,7 @@ public class Mydownloadstask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// 存放要读取的歌曲
-		if (this.SDcardEnable == true) {
+		if (this.SDcardEnable) {
 			File dir = new File(this.mydownloaddir);
 			String[] files = dir.list();
 			// File names follow "songname#@singer". A name without "#@" yields one part, shown

@@ -27,8 +27,8 @@ public class newsongs extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		Baidusongsserch newsongssongsserch = new Baidusongsserch();
-		return newsongssongsserch.getnewsongs();
+		Baidusongsserch baidusongsserch = new Baidusongsserch();
+		return baidusongsserch.getnewsongs();
 	}
 
 	@Override
